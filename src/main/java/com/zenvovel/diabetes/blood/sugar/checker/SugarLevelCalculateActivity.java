@@ -197,12 +197,13 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 			      imgName += rndInt;
 			       
 			     
-			           getResources().getIdentifier(imgName,"drawable", getPackageName());
+			           bp = getResources().getIdentifier(imgName,"drawable", getPackageName());
 			           new thero().execute("");
 				
 			 }
 		 }
 		   CountDownTimer timer;
+		   int bp;
 		 
 		 
 		 
@@ -238,6 +239,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 		            pDialog.dismiss();
 		            
 		            Intent i = new Intent(SugarLevelCalculateActivity.this,SugarMeasure.class);
+		            i.putExtra("bp", bp);
 		           startActivity(i);
 		       	 // Shown only when a load has completed; otherwise nothing appears.
 		       	 if (mInterstitialAd.isLoaded()) {
