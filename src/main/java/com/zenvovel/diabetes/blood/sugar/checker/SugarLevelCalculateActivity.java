@@ -149,6 +149,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 				
 				
 				// A new player on every press; onResume also creates one.
+				mp.release();
 				mp = MediaPlayer.create(this, R.raw.m);
 				mp.start();
 			
@@ -288,6 +289,8 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 				 
 				 
 				super.onPause();
+				if (timer != null) timer.cancel();
+				mp.release();
 				// Any pause ends this activity, including the one caused by opening SugarMeasure,
 				// so a scan is never resumed.
 				finish();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -42,8 +43,14 @@ public class SugarLevelCalculateActivityTest {
 		assertEquals(SugarLevelCalculateActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals(R.drawable.anim0, background(controller.get(), R.id.imageView1));
 		assertEquals(R.drawable.pl1, background(controller.get(), R.id.imageView));
+		MediaPlayer first = controller.get().mp;
+		touch(controller.get(), MotionEvent.ACTION_DOWN);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		controller.pause();
 		assertTrue(controller.get().isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().mp).getState());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
