@@ -82,13 +82,10 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 		 @SuppressWarnings("deprecation")
 		@Override
 		public void run() {
-			    if(ur==true){
-			    	ur=true;
+			    if(ur){
 			    	img.setBackgroundResource(R.anim.img_animation);
 					img2.setBackgroundResource(R.anim.pulseanimation);
-					animation = new AnimationDrawable();
 					animation=(AnimationDrawable)img.getBackground();
-					animation2 = new AnimationDrawable();
 					animation2=(AnimationDrawable)img2.getBackground();
 					animation.start();
 					animation2.start();
@@ -187,11 +184,10 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 				 mp.stop();
 				 int min = 1;
 			        int max = 10;
-			        int rndInt=0;
 			        Random r = new Random();
 			      
 			        // nextInt(10) + 1 gives 1 to 10 inclusive, so imgName runs from bp1 to bp10.
-			        rndInt = r.nextInt(max - min + 1) + min;
+			        int rndInt = r.nextInt(max - min + 1) + min;
 			         
 			        String imgName = "bp";
 			 
