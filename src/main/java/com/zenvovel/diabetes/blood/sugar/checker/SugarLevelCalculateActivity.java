@@ -26,8 +26,8 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import java.util.Random;
 
 /**
- * Holding imageView1 for 3 seconds runs the scan, then thero, then SugarMeasure; releasing earlier
- * resets the images.
+ * Holding imageView1 for 3 seconds runs the scan, then CalculateTask, then SugarMeasure;
+ * releasing earlier resets the images.
  */
 public class SugarLevelCalculateActivity extends ActionBarActivity implements View.OnTouchListener{
 	ImageView img,img2;
@@ -195,7 +195,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 			       
 			     
 			           bp = getResources().getIdentifier(imgName,"drawable", getPackageName());
-			           new thero().execute("");
+			           new CalculateTask().execute("");
 				
 			 }
 		 }
@@ -204,7 +204,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 		 
 		 
 		 
-		 class thero extends AsyncTask<String, String, String> {
+		 class CalculateTask extends AsyncTask<String, String, String> {
 
 
 		        ProgressDialog pDialog;

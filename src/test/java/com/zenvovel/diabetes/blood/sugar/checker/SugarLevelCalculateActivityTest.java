@@ -111,7 +111,7 @@ public class SugarLevelCalculateActivityTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** thero waits 2 s on a real background thread before it opens the result. */
+	/** CalculateTask waits 2 s on a real background thread before it opens the result. */
 	private static Intent awaitResult(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(100);
