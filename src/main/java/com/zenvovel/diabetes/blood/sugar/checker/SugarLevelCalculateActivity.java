@@ -39,7 +39,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 	 * Static, so every instance of this activity shares it. It picks run's branch: true starts the
 	 * scan, false stops or resets it.
 	 */
-	static boolean ur = true;
+	static boolean startScan = true;
 	MediaPlayer mp;
 	Vibrator _vib;
 	private InterstitialAd mInterstitialAd;
@@ -82,7 +82,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 		 @SuppressWarnings("deprecation")
 		@Override
 		public void run() {
-			    if(ur){
+			    if(startScan){
 			    	img.setBackgroundResource(R.anim.img_animation);
 					img2.setBackgroundResource(R.anim.pulseanimation);
 					animation=(AnimationDrawable)img.getBackground();
@@ -101,7 +101,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 							
 						Log.d("Action","Action Down"+Action);
 						if (Action == 0) {
-							ur = false;
+							startScan = false;
 					    	checker=true;
 					    	showBp();
 						}
@@ -110,10 +110,10 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 			    }
 			    else{
 			    	// Measured from ACTION_DOWN. A release at 1500 ms is within 3000, so the
-			    	// animations stop; a release after 3000 ms re-arms ur instead.
+			    	// animations stop; a release after 3000 ms re-arms startScan instead.
 			    	long elapsedTime = System.currentTimeMillis() - startTime;
 			    	if(elapsedTime<=3000){
-			    		ur=false;
+			    		startScan=false;
 			    		animation.stop();
 			    		animation2.stop();
 			    		img.setBackgroundResource(R.drawable.anim0);
@@ -122,7 +122,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 			    		
 			    	}
 			    	else{
-			    		ur=true;
+			    		startScan=true;
 			    		img.setBackgroundResource(R.drawable.anim0);
 						img2.setBackgroundResource(R.drawable.pl1);
 						img.setEnabled(true);			    		
@@ -150,7 +150,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 				mp = MediaPlayer.create(this, R.raw.m);
 				mp.start();
 			
-					ur = true;
+					startScan = true;
 					// Set before posting run, which reads it on release.
 					startTime = System.currentTimeMillis();
 					handler.post(run);
@@ -164,7 +164,7 @@ public class SugarLevelCalculateActivity extends ActionBarActivity implements Vi
 					   mp.stop();
 					    // Cancelling keeps onFinish and showBp from firing after an early release.
 					    timer.cancel();
-				    	ur = false;
+				    	startScan = false;
 				    	handler.post(run);
 			return true;
 			default:return true;
